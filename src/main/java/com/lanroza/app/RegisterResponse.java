@@ -1,0 +1,15 @@
+package com.lanroza.app;
+
+/**
+ * 新規ユーザー登録レスポンス
+ */
+public class RegisterResponse {
+    /**
+     * Gson fills these by field name; absent keys leave them null.
+     */
+    private String status;
+    private String message;
+
+    public String getStatus() { return status; }
+    public String getMessage() { return message; }
+}
