@@ -1,7 +1,6 @@
 #!/bin/sh
-# Android resources without Gradle: unpacks the AARs that copy-dependencies left in target/aar (classes into
-# target/classes), writes res of target/pub/values/public.xml from R.java so that aapt keeps its numbers,
-# then compiles the app's and the libraries' resources into target/resources.ap_ and the libraries' R classes.
+# Unpacks the AARs in target/aar (classes into target/classes), writes a public.xml from R.java so that aapt
+# keeps its numbers, and compiles all resources into target/resources.ap_ and the libraries' R classes.
 set -e
 T=target; R=src/main/java/com/lanroza/app/R.java
 rm -rf $T/x $T/gen $T/pub; mkdir -p $T/x $T/gen $T/pub/values $T/classes

@@ -7,39 +7,23 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class InfoActivity extends AppCompatActivity {
 
+    // type, title, text; the last one stands for an unknown type
+    private static final String[][] PAGES = {
+            {"contact", "Contact Us", "Call or message us about any order."},
+            {"terms", "Terms & Conditions", "Orders are confirmed once paid."},
+            {"privacy", "Privacy Policy", "Your details are used only to deliver your orders."},
+            {"shipping", "Shipping Policy", "We deliver to the address given at checkout."},
+            {"refund", "Refund Policy", "Undelivered paid orders are refunded in full."},
+            {"about", "About Us", "Fresh food, cooked to order."}};
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_info);
 
-        String type = getIntent().getStringExtra("type");
-        String title, content;
-        switch (type == null ? "" : type) {
-            case "contact":
-                title = "Contact Us";
-                content = "Questions about an order? Call or message us on the number printed on your bill.";
-                break;
-            case "terms":
-                title = "Terms & Conditions";
-                content = "Orders are confirmed once paid. Prices and availability may change without notice.";
-                break;
-            case "privacy":
-                title = "Privacy Policy";
-                content = "We keep your name, phone number and delivery address only to deliver your orders.";
-                break;
-            case "shipping":
-                title = "Shipping Policy";
-                content = "We deliver to the address given at checkout, usually within an hour.";
-                break;
-            case "refund":
-                title = "Refund Policy";
-                content = "A cancelled or undelivered paid order is refunded to the original payment method.";
-                break;
-            default:
-                title = "About Us";
-                content = "Fresh food, cooked to order and delivered to your door.";
-        }
-        ((TextView) findViewById(R.id.tvTitle)).setText(title);
-        ((TextView) findViewById(R.id.tvInfoContent)).setText(content);
+        String[] page = PAGES[PAGES.length - 1];
+        for (String[] p : PAGES) if (p[0].equals(getIntent().getStringExtra("type"))) page = p;
+        ((TextView) findViewById(R.id.tvTitle)).setText(page[1]);
+        ((TextView) findViewById(R.id.tvInfoContent)).setText(page[2]);
     }
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -51,65 +50,47 @@ public class MainActivity extends AppCompatActivity {
         });
     }
 
-    static class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
+    static class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final List<MenuItem> items;
 
         MenuAdapter(List<MenuItem> items) { this.items = items; }
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu, parent, false));
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu, parent, false)) {};
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             MenuItem item = items.get(position);
-            holder.tvItemName.setText(item.getName());
-            holder.tvPrice.setText("₹" + (int) item.getPrice());
-            holder.tvCategory.setText(item.getCategory());
-            Glide.with(holder.imgFood).load(item.getImageUrl()).into(holder.imgFood);
-            showQuantity(holder, item);
-            holder.btnAdd.setOnClickListener(v -> changeQuantity(holder, item, 1));
-            holder.btnPlus.setOnClickListener(v -> changeQuantity(holder, item, 1));
-            holder.btnMinus.setOnClickListener(v -> changeQuantity(holder, item, -1));
+            View row = holder.itemView;
+            ImageView imgFood = row.findViewById(R.id.imgFood);
+            ((TextView) row.findViewById(R.id.tvItemName)).setText(item.getName());
+            ((TextView) row.findViewById(R.id.tvPrice)).setText("₹" + (int) item.getPrice());
+            ((TextView) row.findViewById(R.id.tvCategory)).setText(item.getCategory());
+            Glide.with(imgFood).load(item.getImageUrl()).into(imgFood);
+            showQuantity(row, item);
+            row.findViewById(R.id.btnAdd).setOnClickListener(v -> changeQuantity(row, item, 1));
+            row.findViewById(R.id.btnPlus).setOnClickListener(v -> changeQuantity(row, item, 1));
+            row.findViewById(R.id.btnMinus).setOnClickListener(v -> changeQuantity(row, item, -1));
         }
 
         @Override
         public int getItemCount() { return items.size(); }
 
-        private void changeQuantity(ViewHolder holder, MenuItem item, int change) {
+        private void changeQuantity(View row, MenuItem item, int change) {
             CartManager cart = CartManager.getInstance();
             cart.setQuantity(item, cart.getQuantity(item) + change);
-            showQuantity(holder, item);
+            showQuantity(row, item);
         }
 
         // At 0 the add button shows again in place of the quantity selector
-        private void showQuantity(ViewHolder holder, MenuItem item) {
+        private void showQuantity(View row, MenuItem item) {
             int quantity = CartManager.getInstance().getQuantity(item);
-            holder.tvQuantity.setText(String.valueOf(quantity));
-            holder.btnAdd.setVisibility(quantity > 0 ? View.GONE : View.VISIBLE);
-            holder.layoutQuantity.setVisibility(quantity > 0 ? View.VISIBLE : View.GONE);
-        }
-
-        static class ViewHolder extends RecyclerView.ViewHolder {
-            ImageView imgFood;
-            TextView tvItemName, tvPrice, tvCategory, tvQuantity;
-            Button btnAdd, btnMinus, btnPlus;
-            View layoutQuantity;
-
-            ViewHolder(View view) {
-                super(view);
-                imgFood = view.findViewById(R.id.imgFood);
-                tvItemName = view.findViewById(R.id.tvItemName);
-                tvPrice = view.findViewById(R.id.tvPrice);
-                tvCategory = view.findViewById(R.id.tvCategory);
-                tvQuantity = view.findViewById(R.id.tvQuantity);
-                btnAdd = view.findViewById(R.id.btnAdd);
-                btnMinus = view.findViewById(R.id.btnMinus);
-                btnPlus = view.findViewById(R.id.btnPlus);
-                layoutQuantity = view.findViewById(R.id.layoutQuantity);
-            }
+            ((TextView) row.findViewById(R.id.tvQuantity)).setText(String.valueOf(quantity));
+            row.findViewById(R.id.btnAdd).setVisibility(quantity > 0 ? View.GONE : View.VISIBLE);
+            row.findViewById(R.id.layoutQuantity).setVisibility(quantity > 0 ? View.VISIBLE : View.GONE);
         }
     }
 }

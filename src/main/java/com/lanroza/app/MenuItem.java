@@ -1,26 +1,18 @@
 package com.lanroza.app;
 
-import com.google.gson.annotations.SerializedName;
-
 public class MenuItem {
-    @SerializedName("item_id")
-    private int itemId;
-
-    @SerializedName("name")
+    /**
+     * Gson fills these by field name.
+     */
+    private int item_id;
     private String name;
-
-    @SerializedName("price")
     private double price;
-
-    @SerializedName("category")
     private String category;
+    private String image_url;
 
-    @SerializedName("image_url")
-    private String imageUrl;
-
-    public int getItemId() { return itemId; }
+    public int getItemId() { return item_id; }
     public String getName() { return name; }
     public double getPrice() { return price; }
     public String getCategory() { return category; }
-    public String getImageUrl() { return imageUrl; }
+    public String getImageUrl() { return image_url; }
 }

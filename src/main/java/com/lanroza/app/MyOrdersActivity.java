@@ -49,41 +49,29 @@ public class MyOrdersActivity extends AppCompatActivity {
         });
     }
 
-    static class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> {
+    static class OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final List<OrderHistoryResponse.Order> orders;
 
         OrderAdapter(List<OrderHistoryResponse.Order> orders) { this.orders = orders; }
 
         @NonNull
         @Override
-        public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_history, parent, false));
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_order_history, parent, false)) {};
         }
 
         @Override
-        public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             OrderHistoryResponse.Order order = orders.get(position);
-            holder.tvOrderId.setText("Order #" + order.getOrderId());
-            holder.tvOrderDate.setText(order.getCreatedAt());
-            holder.tvOrderItems.setText(order.getItems());
-            holder.tvOrderStatus.setText(order.getStatus());
-            holder.tvOrderTotal.setText("₹" + (int) order.getTotalAmount());
+            View row = holder.itemView;
+            ((TextView) row.findViewById(R.id.tvOrderId)).setText("Order #" + order.getOrderId());
+            ((TextView) row.findViewById(R.id.tvOrderDate)).setText(order.getCreatedAt());
+            ((TextView) row.findViewById(R.id.tvOrderItems)).setText(order.getItems());
+            ((TextView) row.findViewById(R.id.tvOrderStatus)).setText(order.getStatus());
+            ((TextView) row.findViewById(R.id.tvOrderTotal)).setText("₹" + (int) order.getTotalAmount());
         }
 
         @Override
         public int getItemCount() { return orders.size(); }
-
-        static class ViewHolder extends RecyclerView.ViewHolder {
-            TextView tvOrderId, tvOrderDate, tvOrderItems, tvOrderStatus, tvOrderTotal;
-
-            ViewHolder(View view) {
-                super(view);
-                tvOrderId = view.findViewById(R.id.tvOrderId);
-                tvOrderDate = view.findViewById(R.id.tvOrderDate);
-                tvOrderItems = view.findViewById(R.id.tvOrderItems);
-                tvOrderStatus = view.findViewById(R.id.tvOrderStatus);
-                tvOrderTotal = view.findViewById(R.id.tvOrderTotal);
-            }
-        }
     }
 }

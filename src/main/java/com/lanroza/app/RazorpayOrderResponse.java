@@ -1,15 +1,9 @@
 package com.lanroza.app;
 
-import com.google.gson.annotations.SerializedName;
-
 public class RazorpayOrderResponse {
-    @SerializedName("order_id")
-    private String orderId;
+    private String order_id;
+    private int amount; // in paise
 
-    // in paise
-    @SerializedName("amount")
-    private int amount;
-
-    public String getOrderId() { return orderId; }
+    public String getOrderId() { return order_id; }
     public int getAmount() { return amount; }
 }

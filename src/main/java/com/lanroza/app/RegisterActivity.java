@@ -54,14 +54,12 @@ public class RegisterActivity extends AppCompatActivity {
             return;
         }
 
-        btnRegister.setEnabled(false);
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(task -> {
             String token = task.isSuccessful() ? task.getResult() : null;
             ApiClient.getClient().create(ApiInterface.class).registerUser(new RegisterRequest(name, phone, password, token))
                     .enqueue(new Callback<RegisterResponse>() {
                         @Override
                         public void onResponse(Call<RegisterResponse> call, Response<RegisterResponse> response) {
-                            btnRegister.setEnabled(true);
                             RegisterResponse res = response.body();
                             if (res != null) Toast.makeText(RegisterActivity.this, res.getMessage(), Toast.LENGTH_SHORT).show();
                             if (response.isSuccessful() && res != null && "success".equals(res.getStatus())) finish();
@@ -69,7 +67,6 @@ public class RegisterActivity extends AppCompatActivity {
 
                         @Override
                         public void onFailure(Call<RegisterResponse> call, Throwable t) {
-                            btnRegister.setEnabled(true);
                             Toast.makeText(RegisterActivity.this, "Network error", Toast.LENGTH_SHORT).show();
                         }
                     });
