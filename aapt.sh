@@ -1,6 +1,5 @@
 #!/bin/sh
-# Unpacks the AARs in target/aar (classes into target/classes), writes a public.xml from R.java so that aapt
-# keeps its numbers, and compiles all resources into target/resources.ap_ and the libraries' R classes.
+# Unpacks the AARs, keeps R.java's numbers through a public.xml, and compiles the resources with aapt.
 set -e
 T=target; R=src/main/java/com/lanroza/app/R.java
 rm -rf $T/x $T/gen $T/pub; mkdir -p $T/x $T/gen $T/pub/values $T/classes

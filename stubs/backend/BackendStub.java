@@ -1,7 +1,5 @@
-/*
- * Stand-in for the app's PHP backend, which can't be had here: only the endpoints that the app calls, with users,
- * orders, payment orders and tokens in memory, and the menu, banners and promo codes from stubs/backend/data.json.
- */
+/* Stand-in for the app's PHP backend: the endpoints that the app calls, with users and orders in memory and the
+ * menu, banners and promo codes from stubs/backend/data.json. */
 package backend;
 
 import com.google.gson.Gson;
@@ -35,7 +33,7 @@ public class BackendStub {
     public final List<JsonObject> orders = new ArrayList<>();
     public final Map<String, Integer> paymentOrders = new HashMap<>();
 
-    /** Listens on 127.0.0.1:port (0: a free one); keySecret is the payment service's, which signs payments. */
+    /** port 0: a free one; keySecret signs payments. */
     public BackendStub(int port, String keySecret) throws IOException {
         this.keySecret = keySecret;
         try (FileReader reader = new FileReader("stubs/backend/data.json")) {
@@ -50,7 +48,6 @@ public class BackendStub {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** Hex HMAC-SHA256 of "order_id|payment_id" under the key secret. */
     public String sign(String orderId, String paymentId) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
@@ -64,7 +61,6 @@ public class BackendStub {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String query = exchange.getRequestURI().getRawQuery();
-        // A JSON body as it comes; form fields and the query as string members
         JsonObject in = body.startsWith("{") ? GSON.fromJson(body, JsonObject.class) : new JsonObject();
         for (String pair : (body.startsWith("{") ? "" : body + "&" + query).split("&")) {
             String[] kv = pair.split("=", 2);
@@ -159,7 +155,6 @@ public class BackendStub {
         return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? null : e.getAsString();
     }
 
-    /** status, message, then the other keys and values of the answer. */
     private static JsonObject result(String status, String message, Object... more) {
         JsonObject out = new JsonObject();
         out.addProperty("status", status);

@@ -9,10 +9,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class ApiClient {
     private static Retrofit retrofit;
 
-    /**
-     * The backend's base URL; the system property "lanroza.api.base" points the app at another one,
-     * such as the backend stand-in in stubs/.
-     */
+    /** The system property "lanroza.api.base" points the app at another backend, such as the stand-in. */
     public static Retrofit getClient() {
         if (retrofit == null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());

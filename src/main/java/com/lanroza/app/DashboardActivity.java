@@ -122,7 +122,7 @@ public class DashboardActivity extends AppCompatActivity {
         }
 
         if (name != null && !name.isEmpty()) {
-            name = Character.toUpperCase(name.charAt(0)) + name.substring(1).toLowerCase();
+            name = Character.toUpperCase(name.charAt(0)) + name.substring(1);
         }
 
         tvUserName.setText(name + "!");
@@ -186,7 +186,7 @@ public class DashboardActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<BannerResponse> call, Response<BannerResponse> response) {
                 swipeRefresh.setRefreshing(false);
-                if (response.isSuccessful() && response.body() != null && "success".equals(response.body().getStatus())) {
+                if (!isDestroyed() && response.isSuccessful() && response.body() != null && "success".equals(response.body().getStatus())) {
                     setupViewFlipper(response.body().getBanners());
                 }
             }

@@ -3,13 +3,18 @@ package com.lanroza.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ViewFlipper;
 
 import com.google.gson.JsonObject;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -82,7 +87,7 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void dashboardGreetsOpensEachPageAndLogsOut() {
+    public void dashboardGreetsOpensEachPageAndLogsOut() throws Exception {
         prefs("UserPrefs").edit().putInt("user_id", 7).putString("user_name", "priya").commit();
         DashboardActivity activity = start(DashboardActivity.class);
         assertEquals("Priya!", text(activity, R.id.tvUserName));
@@ -93,6 +98,11 @@ public class AccountTest extends AppTest {
         assertEquals(".InfoActivity shipping", click(activity, R.id.llShipping));
         assertEquals(".LoginActivity null", click(activity, R.id.llLogout));
         assertEquals(0, prefs("UserPrefs").getInt("user_id", 0));
+        synchronized (backend) { // the banners come after the screen is gone
+            Robolectric.buildActivity(DashboardActivity.class).setup().destroy();
+        }
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        await(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test

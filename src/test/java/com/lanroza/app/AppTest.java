@@ -61,7 +61,7 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen).setup().get();
     }
 
-    /** Runs the main looper, frames included, until done or about 10 s have passed. */
+    /** Runs the main looper until done or about 10 s have passed. */
     static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
