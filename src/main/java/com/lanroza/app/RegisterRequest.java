@@ -3,7 +3,7 @@ package com.lanroza.app;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * 新規ユーザー登録リクエスト
+ * New user registration request
  */
 public class RegisterRequest {
     /**
@@ -13,7 +13,7 @@ public class RegisterRequest {
     private String phone_number;
     private String password;
     
-    // FCMトークン
+    // FCM token
     @SerializedName("fcm_token")
     private String fcmToken;
 

@@ -1,7 +1,7 @@
 package com.lanroza.app;
 
 /**
- * 新規ユーザー登録レスポンス
+ * New user registration response
  */
 public class RegisterResponse {
     /**
