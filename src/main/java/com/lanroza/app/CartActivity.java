@@ -18,6 +18,7 @@ import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.Priority;
 import com.google.android.gms.tasks.CancellationTokenSource;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -290,8 +291,8 @@ public class CartActivity extends AppCompatActivity implements PaymentResultWith
 
     private void enableGPSAndGetLocation() {
         LocationRequest req = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 5000).build();
-        com.google.android.gms.location.LocationSettingsRequest settingsReq = new com.google.android.gms.location.LocationSettingsRequest.Builder().addLocationRequest(req).build();
-        com.google.android.gms.location.LocationServices.getSettingsClient(this).checkLocationSettings(settingsReq)
+        LocationSettingsRequest settingsReq = new LocationSettingsRequest.Builder().addLocationRequest(req).build();
+        LocationServices.getSettingsClient(this).checkLocationSettings(settingsReq)
                 .addOnSuccessListener(this, response -> getCurrentLocation())
                 .addOnFailureListener(this, e -> {
                     if (e instanceof ResolvableApiException) {
