@@ -95,7 +95,7 @@ public class CartActivity extends AppCompatActivity implements PaymentResultWith
         checkLocationPermissionAndSettings();
     }
 
-    // --- INTEGRATION POINT: VALIDATE BEFORE PAY ---
+    // --- VALIDATE BEFORE PAY ---
     private void validateAndPay() {
         finalAddress = etAddress.getText().toString().trim();
         finalMobile = etMobileNumber.getText().toString().trim();
